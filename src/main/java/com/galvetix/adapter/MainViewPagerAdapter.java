@@ -1,0 +1,102 @@
+package com.galvetix.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.util.Log;
+
+import com.galvetix.allpashtodrama.DictionaryFragment;
+import com.galvetix.allpashtodrama.FavoritesFragment;
+import com.galvetix.allpashtodrama.HistorytFragment;
+import com.galvetix.allpashtodrama.ThesaurusFragment;
+
+/**
+ * All four fragments are built once up front and kept, so updateAll and updatePage reach the same
+ * instances that getItem hands out.
+ */
+public class MainViewPagerAdapter extends FragmentPagerAdapter {
+
+	DictionaryFragment dictionaryFragment;
+	ThesaurusFragment thesaurusFragment;
+	FavoritesFragment favoritesFragment;
+	HistorytFragment historyFragment;
+	private String[] titles;
+
+	public MainViewPagerAdapter(FragmentManager fm, String[] titles) {
+		super(fm);
+		this.titles = titles;
+
+		dictionaryFragment = new DictionaryFragment();
+		thesaurusFragment = new ThesaurusFragment();
+
+		favoritesFragment = new FavoritesFragment();
+		historyFragment = new HistorytFragment();
+
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// The modulo keeps the lookup in range for any non-negative position. The title is only
+		// logged.
+		String title = titles[position % titles.length];
+
+		Log.v("Pager Value", String.valueOf(position) + ", " + title);
+
+		if (position == 0) {
+			return dictionaryFragment;
+		}
+
+		if (position == 1) {
+			return thesaurusFragment;
+		}
+
+		if (position == 2) {
+			return favoritesFragment;
+		}
+
+		if (position == 3) {
+			return historyFragment;
+		}
+
+		// Only positions 0 to 3 have a fragment. Since getCount follows titles.length, titles is
+		// expected to hold four entries.
+		return null;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles[position % titles.length];
+	}
+
+	@Override
+	public int getCount() {
+		return titles.length;
+	}
+
+	public void updateAll(boolean changedLanguage) {
+		// Only the dictionary and thesaurus pages react to a language change.
+		dictionaryFragment.switchLanguage(changedLanguage);
+
+		thesaurusFragment.switchIndexLanguage(changedLanguage);
+	}
+
+	public void updatePage(int pageValue, int position) {
+		switch (pageValue) {
+		case 0:
+			dictionaryFragment.openWordDetail(position);
+			break;
+		case 1:
+			thesaurusFragment.openWordDetail(position);
+			break;
+		case 2:
+			favoritesFragment.openWordDetail(position);
+			break;
+		case 3:
+			historyFragment.openWordDetail(position);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.galvetix.allpashtodrama;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,63 @@
+package com.galvetix.helper;
+
+import android.util.Log;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * owner must be set before any callback arrives, because every callback reads its fields.
+ */
+class InterstitialCallback implements InterstitialAdListener {
+
+	FacebookAds owner;
+	
+	@Override
+	public void onError(Ad arg0, AdError adError) 
+	{
+		// An ad error is passed on to the app listener as onAdClosed.
+		String msg = "Interstitial Ad Error: " + adError.b();
+		Log.d(FacebookAds.logTag, msg);
+		if(owner.interstitialListener != null)
+			owner.interstitialListener.onAdClosed();
+	}
+
+	@Override
+	public void a(Ad arg0) {
+		Log.v(FacebookAds.logTag, "Interstitial Ad Loaded");
+		
+		if(owner.interstitialListener != null)
+			owner.interstitialListener.onAdLoaded();
+		
+		// The app listener is told first, then the ad is shown when requested.
+		if(owner.showWhenLoaded){
+			owner.showInterstitial();
+		}
+		
+	}
+
+	@Override
+	public void b(Ad arg0) {
+		Log.v(FacebookAds.logTag,"Interstitial Ad Clicked");
+	}
+
+	@Override
+	public void c(Ad arg0) {
+
+		Log.v(FacebookAds.logTag,
+				"Interstitial Ad Impression logged!");
+	}
+
+	@Override
+	public void d(Ad arg0) {
+		Log.d(FacebookAds.logTag, "Interstitial Ad Displayed");
+	}
+
+	@Override
+	public void e(Ad arg0) {
+		Log.d(FacebookAds.logTag, "Interstitial Ad Dismissed");
+		if(owner.interstitialListener != null)
+			owner.interstitialListener.onAdFailedToLoad();
+	}
+}

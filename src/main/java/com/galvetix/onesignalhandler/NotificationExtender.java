@@ -1,0 +1,50 @@
+package com.galvetix.onesignalhandler;
+
+import android.support.v4.app.NotificationCompat;
+
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
+import com.galvetix.allpashtodrama.Constants;
+import com.galvetix.allpashtodrama.R;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class NotificationExtender extends NotificationExtenderService {
+
+    @Override
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+        boolean isvideopush = false;
+        JSONObject olist = null;
+        // Only additionalData decides whether this is a video push.
+        if ((olist = receivedResult.payload.additionalData) != null) {
+            Iterator keys = olist.keys();
+            String key = "";
+            // the value under the last key is used as the link
+            do {
+                key = keys.next().toString();
+            } while (keys.hasNext());
+
+            if (olist.optString(key) != null) {
+                isvideopush = Constants.isVideoPush(this, olist.optString(key));
+            }
+        }
+
+        // Non-video pushes are displayed here with the extender applied.
+        if (!isvideopush) {
+            OverrideSettings overrideSettings = new OverrideSettings();
+            overrideSettings.extender = new NotificationCompat.Extender() {
+                @Override
+                public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
+                    return builder.a(R.mipmap.ic_launcher);
+
+                }
+            };
+
+            displayNotification(overrideSettings);
+
+        }
+        return isvideopush;
+    }
+}
