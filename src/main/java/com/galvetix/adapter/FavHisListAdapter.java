@@ -55,8 +55,8 @@ public class FavHisListAdapter extends BaseAdapter {
 		// Copied into a final local so the click listener below can capture it.
 		final int position = index;
 		int language = records.get(index).language;
-		String uText = records.get(index).urdu;
-		String eText = records.get(index).english;
+		String uText = records.get(index).urduWord;
+		String eText = records.get(index).engWord;
 
 		View row = convertView;
 		ViewHolder holder;

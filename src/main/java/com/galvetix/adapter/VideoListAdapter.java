@@ -86,7 +86,7 @@ public class VideoListAdapter extends BaseAdapter {
 				new SimpleImageLoadingListener() {
 					// called when loading starts
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						// Reset before showing so a recycled row does not start from a previous
 						// load's progress.
 						capturedHolder.progressBar.setProgress(0);

@@ -65,8 +65,8 @@ public class WordsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		String uText = records.get(position).urdu;
-		String eText = records.get(position).english;
+		String uText = records.get(position).urduWord;
+		String eText = records.get(position).engWord;
 
 		View row = convertView;
 		ViewHolder holder;
@@ -163,14 +163,14 @@ public class WordsListAdapter extends BaseAdapter {
 					constraint = constraint.toString().toLowerCase(Locale.ENGLISH);
 					for (int i = 0; i < originalRecords.size(); i++) {
 						if (showUrdu) {
-							String data = originalRecords.get(i).urdu;
+							String data = originalRecords.get(i).urduWord;
 
 							if (data.toLowerCase(Locale.US).startsWith(
 									constraint.toString())) {
 								FilteredArrayNames.add(originalRecords.get(i));
 							}
 						} else {
-							String data = originalRecords.get(i).english;
+							String data = originalRecords.get(i).engWord;
 							if (data.toLowerCase(Locale.US).startsWith(
 									constraint.toString())) {
 								FilteredArrayNames.add(originalRecords.get(i));

@@ -1,12 +1,15 @@
 package com.galvetix.allpashtodrama;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -122,6 +125,34 @@ public class Constants {
         // Also cancels the PendingIntent itself, so a later getBroadcast with this request code
         // creates a new one.
         pendingIntent.cancel();
+    }
+
+    /**
+     * A pushed link that names a video (no dot in it, unlike a package name) is a video push: it
+     * posts a notification that opens the video in VideoActivity and returns true. Any other link,
+     * null or empty included, returns false and is left to the caller.
+     */
+    public static boolean isVideoPush(Context context, String link) {
+        if (link == null || link.equals("") || link.contains(".")) {
+            return false;
+        }
+        Intent intent = new Intent(context, VideoActivity.class);
+        intent.putExtra("VID", link);
+        intent.putExtra("VTITLE", "");
+        intent.putExtra("VTHUMB", "");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Constants.secondaryRequestCode,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentTitle(notificationTitle)
+                .setContentText(notificationText)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build();
+        NotificationManager notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(Constants.tertiaryRequestCode, notification);
+        return true;
     }
 
     /**

@@ -88,12 +88,12 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
 
         // RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 

@@ -43,7 +43,7 @@ public class Global extends Application {
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .setNotificationReceivedHandler(new NotificationReceivedHandler())
                 .setNotificationOpenedHandler(new NotificationOpenedHandler(getApplicationContext()))
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
 
     }
@@ -54,15 +54,15 @@ public class Global extends Application {
     private void configureImageLoader(Context context) {
         // Create global configuration and initialize ImageLoader with this configuration
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        config.a(3);
-        config.a();
-        config.a(new Md5FileNameGenerator());
-        config.b(26214400);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(26214400);
         // LIFO serves the newest request first, so images requested most recently load before
         // older queued ones.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
 
         // Initialize ImageLoader with configuration.
-        ImageLoader.getInstance().init(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 }

@@ -127,7 +127,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
         mNavigationView.setNavigationItemSelectedListener(this);
@@ -136,7 +136,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
         // setChecked alone does not fire the listener, so the first item is passed in by hand to
         // load its category and set the title.
         onNavigationItemSelected(mNavigationView.getMenu().getItem(0));
-        mDrawer.h(mNavigationView);
+        mDrawer.openDrawer(mNavigationView);
 
         //WebView setup
         webViewClient = new myWebViewClient();
@@ -302,7 +302,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
 
         if(isNetworkAvailable) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }else{
             Constants.showToast(context, getResources().getString(R.string.no_internet));
         }
@@ -436,8 +436,8 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
         if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
             boolean isMainActivity = false;
             boolean isNavigated = false;
-            if (mDrawer.g(GravityCompat.START)) {
-                mDrawer.f(GravityCompat.START);
+            if (mDrawer.isDrawerOpen(GravityCompat.START)) {
+                mDrawer.closeDrawer(GravityCompat.START);
                 isMainActivity = true;
             }
 

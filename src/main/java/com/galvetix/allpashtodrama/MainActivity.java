@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // this is for drawer navigation
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
         // syncState after attaching lets the toggle icon match the drawer's current open or closed
         // state.
         toggle.syncState();
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(aboutIntent);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true keeps the tapped item shown as selected in the NavigationView.
         return true;
     }
@@ -262,8 +262,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.j(mNavigationView)) {
-            mDrawer.i(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             // Back leaves the screen only once the rate-us flag is set. Before that it shows the
             // feedback dialog, which the callbacks above answer.

@@ -178,11 +178,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         tabLayout.setupWithViewPager(viewPager);
         // Icons are listed in the same order as pager positions 0 to 3.
         int[] tabIcons = {R.drawable.ic_tabbar_dictionary, R.drawable.ic_tabbar_thesaurus, R.drawable.ic_tabbar_favorite, R.drawable.ic_tabbar_history};
-        tabLayout.a(0).c(tabIcons[0]);
-        tabLayout.a(1).c(tabIcons[1]);
-        tabLayout.a(2).c(tabIcons[2]);
-        tabLayout.a(3).c(tabIcons[3]);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The language switch applies only to the first two pages and is hidden on the

@@ -58,14 +58,14 @@ public class OfflineDataActivity extends BaseActivity implements NavigationView.
         // or a later item throws ArrayIndexOutOfBoundsException.
         dataItems = getResources().getStringArray(R.array.o_data_array);
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OfflineDataActivity extends BaseActivity implements NavigationView.
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
         mNavigationView.setNavigationItemSelectedListener(this);
@@ -99,7 +99,7 @@ public class OfflineDataActivity extends BaseActivity implements NavigationView.
         // update depends on.
         onNavigationItemSelected(mNavigationView.getMenu().getItem(0));
 
-        mDrawer.h(mNavigationView);
+        mDrawer.openDrawer(mNavigationView);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class OfflineDataActivity extends BaseActivity implements NavigationView.
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -147,8 +147,8 @@ public class OfflineDataActivity extends BaseActivity implements NavigationView.
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.j(mNavigationView)) {
-            mDrawer.i(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             super.onBackPressed();
         }

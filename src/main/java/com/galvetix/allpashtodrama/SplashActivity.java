@@ -89,12 +89,12 @@ public class SplashActivity extends BaseActivity {
 
     void showLoader() {
 
-        mAviView.a();
+        mAviView.show();
     }
 
     void hideLoader() {
 
-        mAviView.b();
+        mAviView.hide();
     }
 
     @Override

@@ -194,10 +194,10 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
         protected void onPreExecute() {
             super.onPreExecute();
             if (urduMode) {
-                hindiLoader.a();
+                hindiLoader.show();
                 hindiLoaderLayout.setVisibility(View.VISIBLE);
             } else {
-                engLoader.a();
+                engLoader.show();
                 engLoaderLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -229,9 +229,9 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
             }
             thesaurusList.setAdapter(wordsAdapter);
             if (urduMode) {
-                hindiLoader.b();
+                hindiLoader.hide();
             } else {
-                engLoader.b();
+                engLoader.hide();
             }
 
             // Both loaders are hidden, so neither stays visible if the mode changed during a

@@ -137,7 +137,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }
 
     private void initPlayer() {
-        playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().a(R.id.youtube_player);
+        playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_player);
         playerFragment.initialize(storagePath, this);
     }
 
@@ -170,7 +170,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
             isFavorite = false;
             Constants.showToast(this, "Removed from favorites");
         } else {
-            dbManager.addFavorite(videoId, videoTitle, thumbnailUrl);
+            dbManager.insertFavorite(videoId, videoTitle, thumbnailUrl);
             isFavorite = true;
             Constants.showToast(this, "Added to favorites");
         }
@@ -183,15 +183,15 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }
 
     @Override
-    public void b() {
+    public void onLoading() {
     }
 
     @Override
-    public void d() {
+    public void onVideoEnded() {
     }
 
     @Override
-    public void d_() {
+    public void onAdStarted() {
     }
 
     /**
@@ -207,12 +207,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         player.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
-        player.a(15);
+        player.setFullscreenControlFlags(15);
 
         // The videoId call runs only on a fresh initialization. When wasRestored is true, the
         // player carries over its earlier state.
         if (!wasRestored)
-            player.a(videoId);
+            player.loadVideo(videoId);
     }
 
     @Override
@@ -247,13 +247,13 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // exists. Other orientation values leave the layout unchanged.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (player != null) {
-                player.a(true);
+                player.setFullscreen(true);
                 mToolBar.setVisibility(View.GONE);
             }
         } else {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (player != null) {
-                    player.a(false);
+                    player.setFullscreen(false);
                     mToolBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -284,7 +284,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }
 
     @Override
-    public void c() {
+    public void onVideoStarted() {
         StatusBarUtil.hideStatusBar(this);
     }
 

@@ -108,14 +108,14 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
         exceptionHandling = new AppExceptionHandling(context, null, false);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
         mVideoListView.setOnItemClickListener(this);
         mVideoListView.setOnScrollListener(this);
@@ -143,11 +143,11 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
         ((Global) getApplication()).firebaseAnalytics.logEvent("view_item", bundle);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(toggle);
+        mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
         mNavigationView.setNavigationItemSelectedListener(this);
-        mDrawer.h(mNavigationView);
+        mDrawer.openDrawer(mNavigationView);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
     public void openFavorites() {
         DBManager dbManager = new DBManager(this);
         dbManager.open();
-        Cursor cur = dbManager.getAllFavorites();
+        Cursor cur = dbManager.getFavorites();
         if (cur.moveToFirst())
             openActivity(FavoritesVideoListActivity.class);
         else
@@ -250,7 +250,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
         // selected.
         if (networkOnline) {
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Constants.showToast(context, getResources().getString(R.string.no_internet));
         }
@@ -510,8 +510,8 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.j(mNavigationView)) {
-            mDrawer.i(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             super.onBackPressed();
         }

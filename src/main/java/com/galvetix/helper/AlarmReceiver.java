@@ -43,20 +43,20 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // FLAG_UPDATE_CURRENT refreshes any existing pending intent with this request code.
         // FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent pi = PendingIntent.getActivity(context, Constants.NOTIFICATION_ID,
+        PendingIntent pi = PendingIntent.getActivity(context, Constants.secondaryRequestCode,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(
-                context).a(Constants.NOTIFICATION_MESSAGE)
-                .b(appname).a(
+                context).setContentText(Constants.dailyNotificationMessage)
+                .setContentTitle(appname).setSmallIcon(
                         com.galvetix.allpashtodrama.R.mipmap.ic_launcher).setSound(soundUri)
-                .b(true)
-                .a(pi).b();
+                .setAutoCancel(true)
+                .setContentIntent(pi).build();
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Reusing one id replaces any earlier reminder instead of stacking them.
-        notificationManager.notify(Constants.NOTIFICATION_ID, notification);
+        notificationManager.notify(Constants.secondaryRequestCode, notification);
     }
 }

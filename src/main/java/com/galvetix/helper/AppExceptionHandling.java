@@ -90,7 +90,7 @@ public class AppExceptionHandling {
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface di, int which) {
                     if (optionListener != null)
-                        optionListener.onPositiveClick();
+                        optionListener.onConfirm();
                     else
                         dialog.dismiss();
                 }
@@ -99,7 +99,7 @@ public class AppExceptionHandling {
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface di, int which) {
                     if (optionListener != null)
-                        optionListener.onNegativeClick();
+                        optionListener.onCancel();
                     else
                         dialog.dismiss();
                 }
@@ -111,7 +111,7 @@ public class AppExceptionHandling {
      * on the shared builder, so later dialogs from this instance are non-cancelable too.
      */
     public void showSingleChoice(boolean value) {
-        this.builder.setTitle(Constants.OPTION_DIALOG_TITLE);
+        this.builder.setTitle(Constants.dailyNotificationTitle);
         CharSequence[] itemsName = {"ON", "OFF"};
         int checkedValue;
 
@@ -126,7 +126,7 @@ public class AppExceptionHandling {
             public void onClick(DialogInterface dialog, int which) {
                 // which is the item index, 0 or 1. Choosing an item does not close the dialog.
                 if (optionListener != null)
-                    optionListener.onOptionSelected(which);
+                    optionListener.onOptionChanged(which);
             }
         });
         dialog = builder.create();

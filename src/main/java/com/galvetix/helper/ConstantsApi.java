@@ -41,13 +41,13 @@ public class ConstantsApi {
         });
         // The key is fetched only when not already set. It is stored back into Constants so later
         // uses skip the fetch.
-        if (Constants.API_KEY.equals(""))
-            Constants.API_KEY = FileIOUtils.getProviderKey(context);
-        // The key is substituted once here, so changing Constants.API_KEY later does not affect
-        // this instance.
-        videoSearchUrl = videoSearchUrl.replace("**", Constants.API_KEY);
-        playlistUrl = playlistUrl.replace("**", Constants.API_KEY);
-        channelUrl = channelUrl.replace("**", Constants.API_KEY);
+        if (Constants.placeholderText.equals(""))
+            Constants.placeholderText = FileIOUtils.getProviderKey(context);
+        // The key is substituted once here, so changing Constants.placeholderText later does not
+        // affect this instance.
+        videoSearchUrl = videoSearchUrl.replace("**", Constants.placeholderText);
+        playlistUrl = playlistUrl.replace("**", Constants.placeholderText);
+        channelUrl = channelUrl.replace("**", Constants.placeholderText);
     }
     public String buildUrl(boolean isChannel, boolean isPlaylist, String fileID, String token) {
         String url;

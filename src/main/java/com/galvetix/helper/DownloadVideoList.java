@@ -41,11 +41,11 @@ public class DownloadVideoList extends BaseRequest {
 			final DownloadListener listener) 
 	{
 		
-		RequestQueue queue = ApiClient.getRequestQueue();
+		RequestQueue queue = ConstantsApi.getInstance(mContext).getRequestQueue();
 		
 		
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,
-				ApiClient.getPlaylistUrl(isFirstCall, withSubtitles, nextDataUrl,playlistName),
+				ConstantsApi.getInstance(mContext).buildUrl(isFirstCall, withSubtitles, nextDataUrl,playlistName),
 				null, new Response.Listener<JSONObject>() 
 				{
 			@Override
@@ -76,7 +76,7 @@ public class DownloadVideoList extends BaseRequest {
 		
 		// The tag lets the queue cancel this request together with others carrying the same tag.
 		jsonRequest.setTag(this.mTag);
-		jsonRequest.a(false);
+		jsonRequest.setShouldCache(false);
 		
 		 // The timeout is 5000 ms with up to 3 retries. With the default multiplier of 1, each
 		 // retry doubles the timeout: 5 s, 10 s, 20 s, 40 s.

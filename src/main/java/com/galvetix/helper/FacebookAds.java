@@ -34,12 +34,12 @@ public class FacebookAds {
 		this.context = ctx;
 		this.container = layout;
 
-		adView = new AdView(this.context, id, AdSize.c);
+		adView = new AdView(this.context, id, AdSize.BANNER_HEIGHT_50);
 		this.container.addView(adView);
 
 		attachBannerListener();
 
-		adView.a();
+		adView.loadAd();
 	}
 
 	/**
@@ -51,31 +51,31 @@ public class FacebookAds {
 		this.container = layout;
 		this.fallbackView = fallbackView;
 
-		adView = new AdView(this.context, id, AdSize.c);
+		adView = new AdView(this.context, id, AdSize.BANNER_HEIGHT_50);
 		this.container.addView(adView);
 
 		attachBannerListener();
 
-		adView.a();
+		adView.loadAd();
 	}
 
 	private void attachBannerListener() {
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void c(Ad arg0) {
+			public void onLoggingImpression(Ad arg0) {
 				Log.e(FacebookAds.logTag , "Banner Ad Impression logged!");
 			}
 
 			@Override
-			public void b(Ad arg0) {
+			public void onAdClicked(Ad arg0) {
 				Log.e(FacebookAds.logTag , "Banner Ad clicked!");
 			}
 
 			@Override
 			public void onError(Ad ad, AdError adError) {
 				
-				String msg = "Banner Ad Error: " + adError.b();
+				String msg = "Banner Ad Error: " + adError.getErrorMessage();
 				Log.d(FacebookAds.logTag, msg);
 
 				if (fallbackView != null) {
@@ -85,11 +85,11 @@ public class FacebookAds {
 				// The container is hidden on error and shown again by the load callback below.
 				container.setVisibility(View.GONE);
 				
-				adView.a();
+				adView.loadAd();
 			}
 
 			@Override
-			public void a(Ad arg0) {
+			public void onAdLoaded(Ad arg0) {
 				Log.d(FacebookAds.logTag, "Banner Ad Loaded");
 				
 				container.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class FacebookAds {
 	 */
 	public void loadInterstitial(boolean showWhenLoaded){
 		this.showWhenLoaded = showWhenLoaded;
-		interstitialAd.a();
+		interstitialAd.loadAd();
 	}
 
 	/**
@@ -114,9 +114,9 @@ public class FacebookAds {
 	 * in both cases.
 	 */
 	public void showInterstitial() {
-		if (interstitialAd.b()) {
+		if (interstitialAd.isAdLoaded()) {
 			try {
-				interstitialAd.c();
+				interstitialAd.show();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				Log.e(logTag, "No Interstitial Ad");

@@ -17,14 +17,14 @@ class InterstitialCallback implements InterstitialAdListener {
 	public void onError(Ad arg0, AdError adError) 
 	{
 		// An ad error is passed on to the app listener as onAdClosed.
-		String msg = "Interstitial Ad Error: " + adError.b();
+		String msg = "Interstitial Ad Error: " + adError.getErrorMessage();
 		Log.d(FacebookAds.logTag, msg);
 		if(owner.interstitialListener != null)
 			owner.interstitialListener.onAdClosed();
 	}
 
 	@Override
-	public void a(Ad arg0) {
+	public void onAdLoaded(Ad arg0) {
 		Log.v(FacebookAds.logTag, "Interstitial Ad Loaded");
 		
 		if(owner.interstitialListener != null)
@@ -38,24 +38,24 @@ class InterstitialCallback implements InterstitialAdListener {
 	}
 
 	@Override
-	public void b(Ad arg0) {
+	public void onAdClicked(Ad arg0) {
 		Log.v(FacebookAds.logTag,"Interstitial Ad Clicked");
 	}
 
 	@Override
-	public void c(Ad arg0) {
+	public void onLoggingImpression(Ad arg0) {
 
 		Log.v(FacebookAds.logTag,
 				"Interstitial Ad Impression logged!");
 	}
 
 	@Override
-	public void d(Ad arg0) {
+	public void onInterstitialDisplayed(Ad arg0) {
 		Log.d(FacebookAds.logTag, "Interstitial Ad Displayed");
 	}
 
 	@Override
-	public void e(Ad arg0) {
+	public void onInterstitialDismissed(Ad arg0) {
 		Log.d(FacebookAds.logTag, "Interstitial Ad Dismissed");
 		if(owner.interstitialListener != null)
 			owner.interstitialListener.onAdFailedToLoad();

@@ -37,7 +37,7 @@ public class NotificationExtender extends NotificationExtenderService {
             overrideSettings.extender = new NotificationCompat.Extender() {
                 @Override
                 public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-                    return builder.a(R.mipmap.ic_launcher);
+                    return builder.setSmallIcon(R.mipmap.ic_launcher);
 
                 }
             };

@@ -1,0 +1,21 @@
+// Stand-in for the YouTube Android Player API's initialization result. The stand-in player always
+// initializes, so no failure is ever reported.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+public enum YouTubeInitializationResult {
+    SUCCESS,
+    SERVICE_MISSING,
+    INTERNAL_ERROR;
+
+    public boolean isUserRecoverableError() {
+        return this == SERVICE_MISSING;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage(name()).create();
+    }
+}
