@@ -1,0 +1,67 @@
+package com.galvetix.allpashtodrama;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the home screen's jobs rest on: the alarm time, the day count, the network check. */
+@RunWith(RobolectricTestRunner.class)
+public class ConstantsTest {
+
+    /**
+     * Instrumented, Constants reads System.currentTimeMillis() from Robolectric's clock (which starts
+     * in 1970 and can be set), while Calendar.getInstance() keeps the real date.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.galvetix.allpashtodrama")
+    public void nextAlarmTimeMovesADayOnOncePassed() {
+        Calendar ahead = Constants.getNextAlarmTime();
+        assertEquals(20, ahead.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, ahead.get(Calendar.MINUTE) + ahead.get(Calendar.SECOND) + ahead.get(Calendar.MILLISECOND));
+
+        assertTrue(SystemClock.setCurrentTimeMillis(ahead.getTimeInMillis() + 1));
+        assertEquals(ahead.getTimeInMillis() + 24 * 60 * 60 * 1000L,
+                Constants.getNextAlarmTime().getTimeInMillis());
+    }
+
+    @Test
+    public void daysBetweenIgnoresOrderDropsPartialDaysAndFlagsBadInput() {
+        Context context = RuntimeEnvironment.getApplication();
+        // 1 day 23 hours
+        assertEquals(1, Constants.getDaysBetween(context, "01-03-2024 10:00 AM", "03-03-2024 09:00 AM"));
+        assertEquals(1, Constants.getDaysBetween(context, "03-03-2024 09:00 AM", "01-03-2024 10:00 AM"));
+        assertEquals(2, Constants.getDaysBetween(context, "01-03-2024 09:00 PM", "03-03-2024 09:00 PM"));
+        assertEquals(-1, Constants.getDaysBetween(context, "yesterday", "03-03-2024 09:00 AM"));
+    }
+
+    @Test
+    public void networkCountsOnlyWhenConnected() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager network = shadowOf(
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        assertFalse(Constants.isNetworkAvailable(context));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        assertFalse(Constants.isNetworkAvailable(context));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(Constants.isNetworkAvailable(context));
+    }
+}
