@@ -24,6 +24,7 @@ import com.galvetix.helper.AppExceptionHandling;
 import com.galvetix.helper.ConstantsApi;
 import com.galvetix.helper.DBManager;
 import com.galvetix.helper.DownloadVideoList;
+import com.galvetix.helper.FacebookAds;
 import com.galvetix.listener.InterstitialAdListener;
 import com.galvetix.model.VideoIndexItem;
 
@@ -114,6 +115,8 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
                 }
             });
         }
+
+        facebookAds = new FacebookAds(context, this);
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "VideoList Screen");
@@ -246,6 +249,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
         selectedVideoTitle = videoItems.get(position).title;
         selectedVideoThumb = videoItems.get(position).thumbnailUrl;
         mLayoutAdProgress.setVisibility(View.VISIBLE);
+        facebookAds.showInterstitial();
     }
 
     @Override

@@ -18,9 +18,10 @@ public class ConstantsApi {
     private static Context appContext;
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
-    private String videoSearchUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=#&type=video&key=**&maxResults=50&pageToken=";
-    private String playlistUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=#&key=**&pageToken=";
-    private String channelUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=#&maxResults=50&key=**&pageToken=";
+    private String apiUrl = System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3");
+    private String videoSearchUrl = apiUrl + "/search?part=snippet&q=#&type=video&key=**&maxResults=50&pageToken=";
+    private String playlistUrl = apiUrl + "/playlistItems?part=snippet&maxResults=50&playlistId=#&key=**&pageToken=";
+    private String channelUrl = apiUrl + "/search?part=snippet&channelId=#&maxResults=50&key=**&pageToken=";
 
     private ConstantsApi(Context context) {
         ConstantsApi.appContext = context;

@@ -11,6 +11,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.galvetix.allpashtodrama.R;
 import com.galvetix.listener.InterstitialAdListener;
 
 public class FacebookAds {
@@ -40,6 +41,7 @@ public class FacebookAds {
 		attachBannerListener();
 
 		adView.loadAd();
+		createInterstitial();
 	}
 
 	/**
@@ -57,6 +59,23 @@ public class FacebookAds {
 		attachBannerListener();
 
 		adView.loadAd();
+		createInterstitial();
+	}
+
+	/**
+	 * No banner: only the interstitial, whose outcome goes to listener.
+	 */
+	public FacebookAds(Context ctx, InterstitialAdListener listener) {
+		this.context = ctx;
+		this.interstitialListener = listener;
+		createInterstitial();
+	}
+
+	private void createInterstitial() {
+		interstitialAd = new InterstitialAd(context, context.getString(R.string.interstitial_id));
+		InterstitialCallback callback = new InterstitialCallback();
+		callback.owner = this;
+		interstitialAd.setAdListener(callback);
 	}
 
 	private void attachBannerListener() {

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
     private RecordingPlayer player;
+    private String developerKey;
 
     public YouTubePlayerSupportFragment() {
     }
@@ -24,10 +25,18 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        this.developerKey = developerKey;
         if (player == null) {
             player = new RecordingPlayer();
         }
         listener.onInitializationSuccess(this, player, false);
+    }
+
+    /**
+     * The key last given to initialize; null until then.
+     */
+    public String getDeveloperKey() {
+        return developerKey;
     }
 
     /**
