@@ -1,36 +1,19 @@
-// Stand-in for the Firebase Analytics SDK: nothing is sent anywhere; each instance keeps the events
-// logged to it, in order.
+// Stand-in for the Firebase Analytics SDK: there is no analytics service here, so events are logged
+// to the device log and sent nowhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
 
 public class FirebaseAnalytics {
 
-    private final List<String> eventNames = new ArrayList<>();
-    private final List<Bundle> eventParams = new ArrayList<>();
-
-    /**
-     * Gives a new recorder on each call; the app asks once, when its Application is created.
-     */
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {
-        eventNames.add(name);
-        eventParams.add(params);
-    }
-
-    public List<String> getEventNames() {
-        return eventNames;
-    }
-
-    public List<Bundle> getEventParams() {
-        return eventParams;
+        Log.d("FirebaseAnalytics", name + " " + params);
     }
 
     public static class Param {
