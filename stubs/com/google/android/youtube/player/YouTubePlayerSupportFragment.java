@@ -53,8 +53,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     public static class RecordingPlayer implements YouTubePlayer {
         private OnFullscreenListener fullscreenListener;
         private PlayerStateChangeListener stateListener;
-        private PlayerStyle style;
-        private int controlFlags;
         private String videoId;
         private boolean fullscreen;
 
@@ -70,12 +68,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            this.style = style;
         }
 
         @Override
         public void setFullscreenControlFlags(int controlFlags) {
-            this.controlFlags = controlFlags;
         }
 
         @Override
@@ -97,20 +93,8 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             }
         }
 
-        public OnFullscreenListener getFullscreenListener() {
-            return fullscreenListener;
-        }
-
         public PlayerStateChangeListener getStateListener() {
             return stateListener;
-        }
-
-        public PlayerStyle getStyle() {
-            return style;
-        }
-
-        public int getControlFlags() {
-            return controlFlags;
         }
 
         public String getVideoId() {
