@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.galvetix.allpashtodrama.DictionaryFragment;
 import com.galvetix.allpashtodrama.FavoritesFragment;
@@ -11,8 +12,9 @@ import com.galvetix.allpashtodrama.HistorytFragment;
 import com.galvetix.allpashtodrama.ThesaurusFragment;
 
 /**
- * All four fragments are built once up front and kept, so updateAll and updatePage reach the same
- * instances that getItem hands out.
+ * All four fragments are built once up front and kept. After a recreation the FragmentManager
+ * restores its own instances instead of calling getItem, and instantiateItem keeps those, so
+ * updateAll and updatePage reach the fragments shown.
  */
 public class MainViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -61,6 +63,28 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
 		// Only positions 0 to 3 have a fragment. Since getCount follows titles.length, titles is
 		// expected to hold four entries.
 		return null;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		switch (position) {
+		case 0:
+			dictionaryFragment = (DictionaryFragment) fragment;
+			break;
+		case 1:
+			thesaurusFragment = (ThesaurusFragment) fragment;
+			break;
+		case 2:
+			favoritesFragment = (FavoritesFragment) fragment;
+			break;
+		case 3:
+			historyFragment = (HistorytFragment) fragment;
+			break;
+		default:
+			break;
+		}
+		return fragment;
 	}
 
 	@Override

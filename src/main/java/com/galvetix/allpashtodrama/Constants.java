@@ -83,12 +83,11 @@ public class Constants {
     }
 
     /**
-     * Sets the current week's Saturday (DAY_OF_WEEK 7) at 8:00 PM (HOUR 8 with PM = 20:00:00.000).
-     * If that moment has passed, it moves 24 hours later.
+     * Sets today at 8:00 PM (HOUR 8 with PM = 20:00:00.000). If that moment has passed, it moves
+     * 24 hours later.
      */
     public static Calendar getNextAlarmTime() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_WEEK, 7);
         calendar.set(Calendar.HOUR, 8);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

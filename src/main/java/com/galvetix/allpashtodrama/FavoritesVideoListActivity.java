@@ -234,6 +234,8 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
             mProgressBar.setVisibility(View.GONE);
             mLayoutProgress.setVisibility(View.GONE);
         } else {
+            cursor.close();
+            manager.close();
             Constants.showToast(FavoritesVideoListActivity.this, "No favorites added");
             finish();
         }
@@ -242,7 +244,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Pending requests for this activity are cancelled and the chosen video is stored. The
-        // video opens through onAdFailedToLoad, using these stored values.
+        // video opens through onAdFailedToLoad or onAdClosed, using these stored values.
         skipReload = true;
         ConstantsApi.getInstance(FavoritesVideoListActivity.this).cancelRequests((Object) FavoritesVideoListActivity.this);
         selectedVideoId = videoItems.get(position).videoId;
@@ -263,6 +265,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
 
     @Override
     public void onAdClosed() {
+        openVideoActivity();
     }
 
     private void openVideoActivity() {

@@ -174,7 +174,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
     /**
      * When offline, swaps the WebView for the no-network layout and returns false. networkError
      * then makes the menu offer only refresh. When online it changes nothing, so hiding an earlier
-     * error layout is left to refresh().
+     * error layout is left to refresh() and loadCategory().
      */
     private boolean checkNetwork() {
         boolean networkAvailable = true;
@@ -311,8 +311,8 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
     }
 
     /**
-     * Shows a ready interstitial, cancels pending requests tagged with this activity, then loads
-     * urls[category].
+     * Shows a ready interstitial, clears an earlier error, cancels pending requests tagged with
+     * this activity, then loads urls[category].
      */
     private void loadCategory(int navId, int category, String title) {
 
@@ -323,6 +323,10 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
         currentNavId = navId;
         currentCategory = category;
         currentTitle = title;
+        pageError = false;
+        networkError = false;
+        mLayoutNetwork.setVisibility(View.GONE);
+        invalidateOptionsMenu();
         getSupportActionBar().setTitle(currentTitle);
         ConstantsApi.getInstance(this).cancelRequests((Object) this);
         mProgressBar.setVisibility(View.GONE);

@@ -179,6 +179,8 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
      * sets the word adapter and hides both loaders.
      */
     private class AsyncTaskHandler extends AsyncTask<String, Integer, String> {
+        // Found off the main thread; records takes it only when the list shows it.
+        ArrayList<Record> found;
 
         @Override
         protected String doInBackground(String... params) {
@@ -210,9 +212,9 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
 
             if (urduMode) {
                 // Urdu mode matches on the "word" column, English mode on "meaning".
-                records = DBManagerDict.getInstance(getActivity()).searchWordsByPrefix("word", searchTerm[0]);
+                found = DBManagerDict.getInstance(getActivity()).searchWordsByPrefix("word", searchTerm[0]);
             } else {
-                records = DBManagerDict.getInstance(getActivity()).searchWordsByPrefix("meaning", searchTerm[0]);
+                found = DBManagerDict.getInstance(getActivity()).searchWordsByPrefix("meaning", searchTerm[0]);
             }
             return "";
         }
@@ -222,6 +224,7 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
                 return;
             }
 
+            records = found;
             if (urduMode) {
                 wordsAdapter = new WordsListAdapter(getActivity(), true, records, ThesaurusFragment.this);
             } else {

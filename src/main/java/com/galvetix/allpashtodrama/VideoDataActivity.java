@@ -374,9 +374,9 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
                 if (returnedResults.size() > 0) {
                     videoItems.addAll(returnedResults);
 
-                    // While fewer than 10 items have accumulated, the next page is requested at
-                    // once and nothing is shown or cached yet.
-                    if (videoItems.size() < 10) {
+                    // While fewer than 10 items have accumulated and a next page remains, it is
+                    // requested at once and nothing is shown or cached yet.
+                    if (videoItems.size() < 10 && hasNextPage) {
                         pendingReload = true;
                         pageNumber = pageNumber + 1;
                         loadVideos();

@@ -64,7 +64,6 @@ public class WordDetailActivity extends BaseActivity implements TextToSpeech.OnI
         isUrdu = getIntent().getBooleanExtra("URDU", true);
         fromNotification = getIntent().getBooleanExtra("FROM_NOTIF", false);
         tts = new TextToSpeech(context, this);
-        tts.setLanguage(Locale.US);
     }
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -181,6 +180,8 @@ public class WordDetailActivity extends BaseActivity implements TextToSpeech.OnI
     }
     @Override
     public void onInit(int status) {
+        // The engine takes a language only once it is bound, which this callback reports.
+        tts.setLanguage(Locale.US);
     }
 
     @SuppressWarnings("deprecation")

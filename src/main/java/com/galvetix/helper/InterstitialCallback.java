@@ -16,11 +16,11 @@ class InterstitialCallback implements InterstitialAdListener {
 	@Override
 	public void onError(Ad arg0, AdError adError) 
 	{
-		// An ad error is passed on to the app listener as onAdClosed.
+		// An ad error is passed on to the app listener as onAdFailedToLoad.
 		String msg = "Interstitial Ad Error: " + adError.getErrorMessage();
 		Log.d(FacebookAds.logTag, msg);
 		if(owner.interstitialListener != null)
-			owner.interstitialListener.onAdClosed();
+			owner.interstitialListener.onAdFailedToLoad();
 	}
 
 	@Override
@@ -58,6 +58,6 @@ class InterstitialCallback implements InterstitialAdListener {
 	public void onInterstitialDismissed(Ad arg0) {
 		Log.d(FacebookAds.logTag, "Interstitial Ad Dismissed");
 		if(owner.interstitialListener != null)
-			owner.interstitialListener.onAdFailedToLoad();
+			owner.interstitialListener.onAdClosed();
 	}
 }

@@ -22,9 +22,9 @@ public class NotificationExtender extends NotificationExtenderService {
             Iterator keys = olist.keys();
             String key = "";
             // the value under the last key is used as the link
-            do {
+            while (keys.hasNext()) {
                 key = keys.next().toString();
-            } while (keys.hasNext());
+            }
 
             if (olist.optString(key) != null) {
                 isvideopush = Constants.isVideoPush(this, olist.optString(key));

@@ -28,9 +28,9 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             Iterator keys = data.keys();
             String key = "";
             // the value under the last key is used as the link
-            do {
+            while (keys.hasNext()) {
                 key = keys.next().toString();
-            } while (keys.hasNext());
+            }
 
             String link = data.optString(key);
             if (link != null) {

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,11 +31,24 @@ public class ConstantsTest {
      */
     @Test
     @Config(instrumentedPackages = "com.galvetix.allpashtodrama")
-    public void nextAlarmTimeMovesADayOnOncePassed() {
-        Calendar ahead = Constants.getNextAlarmTime();
-        assertEquals(20, ahead.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, ahead.get(Calendar.MINUTE) + ahead.get(Calendar.SECOND) + ahead.get(Calendar.MILLISECOND));
+    public void nextAlarmTimeIsTheNext8PmAndMovesADayOnOncePassed() {
+        long now = Calendar.getInstance().getTimeInMillis();
+        assertTrue(SystemClock.setCurrentTimeMillis(now));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // local dates 26 hours apart: at most one of them is a Saturday
+            for (String id : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                Calendar next = Constants.getNextAlarmTime();
+                assertEquals(20, next.get(Calendar.HOUR_OF_DAY));
+                assertEquals(0, next.get(Calendar.MINUTE) + next.get(Calendar.SECOND) + next.get(Calendar.MILLISECOND));
+                assertTrue(id, next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
+        Calendar ahead = Constants.getNextAlarmTime();
         assertTrue(SystemClock.setCurrentTimeMillis(ahead.getTimeInMillis() + 1));
         assertEquals(ahead.getTimeInMillis() + 24 * 60 * 60 * 1000L,
                 Constants.getNextAlarmTime().getTimeInMillis());

@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.MenuItem;
@@ -31,15 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +247,22 @@ public class DictionaryTest {
         int last = words.getAdapter().getCount() - 1;
         assertTrue(shown(words, last).engWord.startsWith("m"));
         assertEquals(shown(words, last).wordId, tap(tabs, words, last, false).wordId);
+
+        // another letter's search has run but its list is not shown yet: a tap opens the shown word
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        row((ListView) tabs.findViewById(R.id.lv_index_eng), 0).performClick();
+        assertEquals(shown(words, last).wordId, tap(tabs, words, last, false).wordId);
+    }
+
+    @Test
+    public void pagesRestoredAfterRecreationFollowTheSwitchAndOpenWords() throws Exception {
+        load();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().recreate().get();
+        tabs.switchLang.performClick();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.layout_eng_search).getVisibility());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.lv_index_eng).getVisibility());
+        ListView list = tabs.findViewById(R.id.lv_records);
+        assertEquals(shown(list, 0).wordId, tap(tabs, list, 0, false).wordId);
     }
 
     @Test
@@ -278,6 +298,9 @@ public class DictionaryTest {
         assertEquals(word.urduWord, detail.tvUrduWord.getText().toString());
         assertEquals(word.engWord, detail.tvEngWord.getText().toString());
         assertEquals(R.drawable.ic_favrt_r, favIcon(detail));
+        assertNull("set before the engine is bound", shadowOf(detail.tts).getCurrentLanguage());
+        shadowOf(detail.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.US, shadowOf(detail.tts).getCurrentLanguage());
 
         detail.onOptionsItemSelected(item(detail, R.id.action_favorite));
         assertEquals(R.drawable.ic_favrt_h, favIcon(detail));

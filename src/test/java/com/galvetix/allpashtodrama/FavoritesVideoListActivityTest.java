@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAdListener;
 import com.galvetix.helper.DBManager;
 
 import org.junit.Before;
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +57,27 @@ public class FavoritesVideoListActivityTest {
         assertEquals("Pashto Telefilm Zama Arman 2", player.getStringExtra("VTITLE"));
         assertEquals("b.jpg", player.getStringExtra("VTHUMB"));
         assertEquals(View.GONE, a.mLayoutAdProgress.getVisibility());
+    }
+
+    @Test
+    public void aShownInterstitialOpensTheTappedVideoOnceClosed() throws Exception {
+        addFavourites();
+        FavoritesVideoListActivity a = open();
+        a.mVideoListView.performItemClick(null, 1, 1);
+        shadowOf(a).getNextStartedActivity();  // the stand-in's unfilled ad: opened at once
+
+        // the ad SDK tells the app's callback that the shown ad was dismissed
+        Object ad = field(a.facebookAds, "interstitialAd");
+        ((InterstitialAdListener) field(ad, "adListener")).onInterstitialDismissed((Ad) ad);
+        Intent player = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("pd2v02", player.getStringExtra("VID"));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

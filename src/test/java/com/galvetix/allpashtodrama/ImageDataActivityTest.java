@@ -88,7 +88,7 @@ public class ImageDataActivityTest {
     }
 
     @Test
-    public void pageErrorShowsErrorLayoutAndRefreshReloads() {
+    public void pageErrorShowsErrorLayoutAndRefreshOrAnotherEntryReloads() {
         select(R.id.nav_opt_2);
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", urls[1]);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,8 +98,19 @@ public class ImageDataActivityTest {
         page.mToolBar.getMenu().performIdentifierAction(R.id.action_refresh, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(urls[1], shadowOf(web).getLastLoadedUrl());
+        assertPageShown();
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", urls[1]);
+        select(R.id.nav_opt_3);
+        shadowOf(web).getWebViewClient().onPageFinished(web, urls[2]);
+        assertEquals(urls[2], shadowOf(web).getLastLoadedUrl());
+        assertPageShown();
+    }
+
+    private void assertPageShown() {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, page.mLayoutNetwork.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, page.mToolBar.getMenu().size());
     }
 

@@ -24,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -124,6 +127,22 @@ public class VideoDataActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(shown, a.mVideoListView.getAdapter());
         assertEquals(5, server.searches());
+    }
+
+    @Test
+    public void aCategoryOfFewerThanTenVideosShowsAndCachesThemOnce() throws Exception {
+        server.stop();
+        Path data = Files.createTempFile("videos", ".tsv");
+        Files.write(data, Arrays.asList("UCPashtoDramaChannel0000\tpd0v01\tOne", "UCPashtoDramaChannel0000\tpd0v02\tTwo",
+                "UCPashtoDramaChannel0000\tpd0v03\tThree"));
+        server = new YouTubeDataServer(data, 5);
+        Files.delete(data);
+        System.setProperty("youtube.api.url", server.url());
+        VideoDataActivity a = openVideos();
+        waitFor(() -> count(a) > 0);
+        assertEquals(3, count(a));
+        assertEquals(1, server.searches());
+        assertTrue(prefs().getString("Latest_Dramas_data", "").contains("pd0v03"));
     }
 
     @Test
