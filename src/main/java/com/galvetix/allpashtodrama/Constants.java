@@ -37,7 +37,7 @@ public class Constants {
     public static String marketUrl = "market://details?id=com.galvetix.allpashtodrama";
     public static String playStoreUrl = "http://play.google.com/store/apps/details?id=com.galvetix.allpashtodrama";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Example+Developer";
-    public static String placeholderText = "";
+    public static String apiKey = "";
     public static String storedKey = "YOUR_SECRET_KEY";
     public static String dailyNotificationTitle = "Daily Notification";
     public static String notificationTitle = "All Pashto Drama Notification";

@@ -34,9 +34,9 @@ public class Global extends Application {
         //registering activity life cycle event
         registerActivityLifecycleCallbacks(new LifecycleHandler());
 
-        // Application.onCreate runs before any activity starts, so placeholderText is filled
+        // Application.onCreate runs before any activity starts, so apiKey is filled
         // before any screen can read it.
-        Constants.placeholderText = FileIOUtils.getProviderKey(getApplicationContext());
+        Constants.apiKey = FileIOUtils.getProviderKey(getApplicationContext());
 
         // OneSignal Initialization
         OneSignal.startInit(this)

@@ -50,7 +50,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
     private YouTubePlayer player;
     private YouTubePlayerSupportFragment playerFragment;
-    private String storagePath = "";
+    private String developerKey = "";
     private boolean isFavorite = false;
     private boolean isOnline = true;
 
@@ -64,9 +64,9 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         context = this;
         // The key is fetched only while the shared static field is still empty, then reused by
         // every later instance.
-        if (Constants.placeholderText.equals(""))
-            Constants.placeholderText = FileIOUtils.getProviderKey(context);
-        storagePath = Constants.placeholderText;
+        if (Constants.apiKey.equals(""))
+            Constants.apiKey = FileIOUtils.getProviderKey(context);
+        developerKey = Constants.apiKey;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
     private void initPlayer() {
         playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_player);
-        playerFragment.initialize(storagePath, this);
+        playerFragment.initialize(developerKey, this);
     }
 
     /**
@@ -235,7 +235,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // initialization attempt.
         if (requestCode == recoveryRequestCode) {
             // Retry initialization after the recovery dialog
-            playerFragment.initialize(storagePath, this);
+            playerFragment.initialize(developerKey, this);
         }
     }
 

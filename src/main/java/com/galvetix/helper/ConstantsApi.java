@@ -42,13 +42,13 @@ public class ConstantsApi {
         });
         // The key is fetched only when not already set. It is stored back into Constants so later
         // uses skip the fetch.
-        if (Constants.placeholderText.equals(""))
-            Constants.placeholderText = FileIOUtils.getProviderKey(context);
-        // The key is substituted once here, so changing Constants.placeholderText later does not
+        if (Constants.apiKey.equals(""))
+            Constants.apiKey = FileIOUtils.getProviderKey(context);
+        // The key is substituted once here, so changing Constants.apiKey later does not
         // affect this instance.
-        videoSearchUrl = videoSearchUrl.replace("**", Constants.placeholderText);
-        playlistUrl = playlistUrl.replace("**", Constants.placeholderText);
-        channelUrl = channelUrl.replace("**", Constants.placeholderText);
+        videoSearchUrl = videoSearchUrl.replace("**", Constants.apiKey);
+        playlistUrl = playlistUrl.replace("**", Constants.apiKey);
+        channelUrl = channelUrl.replace("**", Constants.apiKey);
     }
     public String buildUrl(boolean isChannel, boolean isPlaylist, String fileID, String token) {
         String url;

@@ -52,7 +52,7 @@ public class VideoActivityTest {
 
     @Test
     public void playerLoadsTheVideoWithTheKeyAndFavouriteToggles() {
-        Constants.placeholderText = "provider-key";
+        Constants.apiKey = "provider-key";
         VideoActivity a = player().get();
         assertEquals("provider-key", fragment(a).getDeveloperKey());
         assertEquals("pd1v02", fragment(a).getPlayer().getVideoId());

@@ -30,7 +30,7 @@ public class VideoRulesTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        Constants.placeholderText = "KEY";
+        Constants.apiKey = "KEY";
     }
 
     @After
