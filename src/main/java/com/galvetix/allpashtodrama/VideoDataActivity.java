@@ -358,8 +358,8 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
             mLayoutProgress.setVisibility(View.VISIBLE);
         }
         // The first flag is true only for the first category.
-        boolean fullFetch = categoryIndex == 0;
-        downloader.fetchVideoList(fullFetch, false, categoryNames[categoryIndex], nextPageToken, new DownloadVideoList.DownloadListener() {
+        boolean isChannel = categoryIndex == 0;
+        downloader.fetchVideoList(isChannel, false, categoryNames[categoryIndex], nextPageToken, new DownloadVideoList.DownloadListener() {
             @Override
             public void onVideosLoaded(String returnedPageToken, ArrayList<VideoIndexItem> returnedResults) {
                 boolean addPage = false;

@@ -25,7 +25,7 @@ public class DownloadVideoList extends BaseRequest {
 	}
 
 	public interface DownloadListener {
-		public void onVideosLoaded(String nextDataUrl,ArrayList<VideoIndexItem> list);
+		public void onVideosLoaded(String nextPageToken,ArrayList<VideoIndexItem> list);
 
 		public void onFailure(int errorCode);
 
@@ -36,8 +36,8 @@ public class DownloadVideoList extends BaseRequest {
 	 * The response is parsed on a worker thread. Results come back through listener only after
 	 * that.
 	 */
-	public void fetchVideoList(boolean isFirstCall,boolean withSubtitles,
-			String nextDataUrl, String playlistName,
+	public void fetchVideoList(boolean isChannel,boolean isPlaylist,
+			String query, String pageToken,
 			final DownloadListener listener) 
 	{
 		
@@ -45,7 +45,7 @@ public class DownloadVideoList extends BaseRequest {
 		
 		
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,
-				ConstantsApi.getInstance(mContext).buildUrl(isFirstCall, withSubtitles, nextDataUrl,playlistName),
+				ConstantsApi.getInstance(mContext).buildUrl(isChannel, isPlaylist, query,pageToken),
 				null, new Response.Listener<JSONObject>() 
 				{
 			@Override
@@ -56,7 +56,7 @@ public class DownloadVideoList extends BaseRequest {
 					listener.onFailure(1);
 				else
 				{					
-					new ParseThread(withSubtitles,respObject,listener).start();
+					new ParseThread(isPlaylist,respObject,listener).start();
 				}
 			}
 		}, new Response.ErrorListener() 
@@ -94,16 +94,16 @@ public class DownloadVideoList extends BaseRequest {
 		private JSONObject response;
 		private DownloadListener listener;
 		private String nextPageToken = "";
-		private boolean withSubtitles = false;
+		private boolean isPlaylist = false;
 		
 		private ArrayList<VideoIndexItem> pendingItems = new ArrayList<>();
 		private ArrayList<VideoIndexItem> videoItems = new ArrayList<>();
 
-		public ParseThread(boolean withSubtitles, JSONObject response, DownloadListener listner) {
+		public ParseThread(boolean isPlaylist, JSONObject response, DownloadListener listener) {
 			
-			this.withSubtitles = withSubtitles;
+			this.isPlaylist = isPlaylist;
 			this.response = response;
-			this.listener = listner;
+			this.listener = listener;
 		}
 
 		@Override
@@ -115,15 +115,15 @@ public class DownloadVideoList extends BaseRequest {
 				// optString yields "" when there is no next page.
 				nextPageToken = response.optString("nextPageToken");
 
-				JSONArray str = response.getJSONArray("items");
+				JSONArray items = response.getJSONArray("items");
 
-				for (int i = 0; i < str.length(); i++) {
+				for (int i = 0; i < items.length(); i++) {
 					// A malformed item is skipped on its own and does not drop the rest of the
 					// page.
 					try {
-						JSONObject data = str.getJSONObject(i);
+						JSONObject data = items.getJSONObject(i);
 						
-						videoItems.add(new VideoIndexItem(withSubtitles,data));
+						videoItems.add(new VideoIndexItem(isPlaylist,data));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
