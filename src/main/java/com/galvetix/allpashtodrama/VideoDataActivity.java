@@ -85,13 +85,13 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
      * pageNumber starts at 1, and 1 means the first page of the current category. categoryIndex
      * selects an entry in categoryNames.
      */
-    private int selectedNavId = 0, categoryIndex = 0, emptyPageCount = 0, pageNumber = 1, firstVisibleItem = 0, scrollState = 0;
+    private int selectedNavId = 0, categoryIndex = 0, emptyPageCount = 0, pageNumber = 1, visibleItemCount = 0, scrollState = 0;
 
     /**
-     * canLoad is true only while a fetch is in flight. The scroll handler requests more only when
+     * isLoading is true only while a fetch is in flight. The scroll handler requests more only when
      * it is false.
      */
-    private boolean initialLoad = true, networkDown = false, canLoad = true, pendingReload = false, listLoaded = false, hasNextPage = true;
+    private boolean initialLoad = true, networkDown = false, isLoading = true, pendingReload = false, listLoaded = false, hasNextPage = true;
 
     private String cacheKey = "", dateKey = "", categoryTitle = "Home", noNetworkMessage = "", errorMessage = "";
     private String selectedVideoId = "", selectedVideoTitle = "", selectedVideoThumb = "", fallbackText = "", nextPageToken = "";
@@ -297,10 +297,10 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
                 nextPageToken = responseModel.getNextPageToken();
                 videoItems = responseModel.getItems();
                 if (videoItems.size() > 0) {
-                    // Clearing canLoad and advancing pageNumber past 1 lets the next scroll fetch
+                    // Clearing isLoading and advancing pageNumber past 1 lets the next scroll fetch
                     // the following page, with the footer progress instead of the full progress
                     // bar.
-                    canLoad = false;
+                    isLoading = false;
                     if (nextPageToken.equals(""))
                         hasNextPage = false;
                     else
@@ -329,7 +329,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
     public void retryLoad() {
         if (!Constants.isNetworkAvailable(this)) {
             networkDown = true;
-            canLoad = false;
+            isLoading = false;
             mTvError.setText(noNetworkMessage);
             mImgError.setImageResource(R.drawable.ic_wifi);
             mLayoutNetwork.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
      * show the footer progress only once a list is on screen.
      */
     private void loadVideos() {
-        canLoad = true;
+        isLoading = true;
         if (pageNumber == 1) {
             mProgressBar.setVisibility(View.VISIBLE);
         } else if (listLoaded) {
@@ -370,7 +370,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
                     hasNextPage = false;
                 else
                     hasNextPage = true;
-                canLoad = false;
+                isLoading = false;
                 if (returnedResults.size() > 0) {
                     videoItems.addAll(returnedResults);
 
@@ -427,9 +427,9 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
 
             @Override
             public void onFailure(int code) {
-                // Both failure paths clear canLoad and the spinners, so a later scroll to the end
+                // Both failure paths clear isLoading and the spinners, so a later scroll to the end
                 // can try again.
-                canLoad = false;
+                isLoading = false;
                 mProgressBar.setVisibility(View.GONE);
                 mLayoutProgress.setVisibility(View.GONE);
                 exceptionHandling.showErrorDialog(code);
@@ -437,7 +437,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
 
             @Override
             public void onError(VolleyError error) {
-                canLoad = false;
+                isLoading = false;
                 mProgressBar.setVisibility(View.GONE);
                 mLayoutProgress.setVisibility(View.GONE);
                 exceptionHandling.showErrorDialog(1);
@@ -477,7 +477,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        this.firstVisibleItem = visibleItemCount;
+        this.visibleItemCount = visibleItemCount;
     }
 
     /**
@@ -487,10 +487,10 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
     private void onScrolledToEnd() {
         int lastVisiblePos = mVideoListView.getLastVisiblePosition();
         int totalItemCount = videoItems.size();
-        if (firstVisibleItem > 0) {
+        if (visibleItemCount > 0) {
             totalItemCount = totalItemCount - 1;
             if (scrollState == SCROLL_STATE_IDLE && lastVisiblePos >= totalItemCount) {
-                if (!canLoad && hasNextPage) {
+                if (!isLoading && hasNextPage) {
                     loadVideos();
                 }
             }
@@ -499,11 +499,11 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
 
     @Override
     protected void onPause() {
-        // Requests are cancelled on pause, and canLoad is cleared so loading can start again after
+        // Requests are cancelled on pause, and isLoading is cleared so loading can start again after
         // resuming.
         ConstantsApi.getInstance(context).cancelRequests(this);
         super.onPause();
-        canLoad = false;
+        isLoading = false;
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);
     }
