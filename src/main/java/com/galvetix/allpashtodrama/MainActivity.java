@@ -28,8 +28,8 @@ import com.galvetix.listener.OptionDialogClickListener;
 import com.galvetix.sharedPreference.SharedPref;
 
 /**
- * Home screen with the navigation drawer, the on/off setting stored through isWeekly, and the
- * rate-us prompt shown on back. The DialogClickListener callbacks below answer that prompt.
+ * Home screen with the navigation drawer, the on/off setting stored through isDailyNotification,
+ * and the rate-us prompt shown on back. The DialogClickListener callbacks below answer that prompt.
  */
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, DialogClickListener {
 
@@ -48,10 +48,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private StartAppAd startAppAd = new StartAppAd(this);
     /**
-     * Outside the settings dialog this mirrors sharedPref.isWeekly(). While the dialog is open it
-     * holds the choice not yet confirmed.
+     * Outside the settings dialog this mirrors sharedPref.isDailyNotification(). While the dialog
+     * is open it holds the choice not yet confirmed.
      */
-    private boolean adsEnabled = true;
+    private boolean notificationEnabled = true;
     private String currentScreen = "Home";
     private int tapCount = 0;
     private int visitCount = 0;
@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         exceptionHandling = new AppExceptionHandling(context, null, false);
         // The stored setting is read on every creation. When it is on, any earlier daily alarm is
         // cancelled before a fresh one is scheduled.
-        adsEnabled = sharedPref.isWeekly();
-        if (adsEnabled) {
+        notificationEnabled = sharedPref.isDailyNotification();
+        if (notificationEnabled) {
             Constants.cancelDailyAlarm(context);
             Constants.scheduleDailyAlarm(context);
         }
@@ -131,19 +131,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     public void onOptionChanged(int which) {
                         // Choice index 0 means on; any other index means off.
                         if (which == 0)
-                            adsEnabled = true;
+                            notificationEnabled = true;
                         else
-                            adsEnabled = false;
+                            notificationEnabled = false;
                     }
 
                     @Override
                     public void onConfirm() {
                         // Stores, reschedules and logs only when the choice differs from the
                         // stored value, so confirming an unchanged choice does nothing.
-                        if (sharedPref.isWeekly() != adsEnabled) {
-                            sharedPref.setWeekly(adsEnabled);
-                            String action = adsEnabled ? "On" : "Off";
-                            if (adsEnabled) {
+                        if (sharedPref.isDailyNotification() != notificationEnabled) {
+                            sharedPref.setDailyNotification(notificationEnabled);
+                            String action = notificationEnabled ? "On" : "Off";
+                            if (notificationEnabled) {
                                 Constants.cancelDailyAlarm(context);
                                 Constants.scheduleDailyAlarm(context);
                             } else {
@@ -161,12 +161,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                     @Override
                     public void onCancel() {
-                        // Drops the unconfirmed choice so adsEnabled matches the stored value
-                        // again.
-                        adsEnabled = sharedPref.isWeekly();
+                        // Drops the unconfirmed choice so notificationEnabled matches the stored
+                        // value again.
+                        notificationEnabled = sharedPref.isDailyNotification();
                     }
                 });
-        exceptionManager.showSingleChoice(adsEnabled);
+        exceptionManager.showSingleChoice(notificationEnabled);
     }
 
     @Override

@@ -43,13 +43,13 @@ public class SharedPref {
     }
 
 
-    public void setWeekly(boolean value) {
+    public void setDailyNotification(boolean value) {
         editor.putBoolean("is_weekly", value);
         editor.commit();
     }
 
-    public boolean isWeekly() {
-        // Weekly and keep-history default to on until the user sets them.
+    public boolean isDailyNotification() {
+        // The daily notification and keep-history default to on until the user sets them.
         return preferences.getBoolean("is_weekly", true);
     }
 

@@ -141,21 +141,21 @@ public class MainActivityTest {
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(1);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(pref.isWeekly());
+        assertFalse(pref.isDailyNotification());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         dialog = openSettings();
         assertEquals(1, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(0);
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(pref.isWeekly());
+        assertFalse(pref.isDailyNotification());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         dialog = openSettings();
         assertEquals(1, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(0);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(pref.isWeekly());
+        assertTrue(pref.isDailyNotification());
         assertDailyAlarm(alarms);
     }
 
