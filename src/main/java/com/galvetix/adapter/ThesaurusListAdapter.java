@@ -65,8 +65,7 @@ public class ThesaurusListAdapter extends BaseAdapter {
 		if (row == null) {
 			row = inflate.inflate(R.layout.side_index_item, null);
 			holder = new ViewHolder();
-			holder.sideIndexText = (TextView) row
-					.findViewById(R.id.tv_side_index);
+			holder.sideIndexText = row.findViewById(R.id.tv_side_index);
 
 			row.setTag(holder);
 		} else {

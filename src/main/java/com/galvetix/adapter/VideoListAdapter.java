@@ -68,10 +68,9 @@ public class VideoListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.video_list_row, parent, false);
 			holder = new ViewHolder();
 			assert view != null;
-			holder.thumbnail = (ImageView) view.findViewById(R.id.img_thumb);
-			holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-			holder.progressBar = (ProgressBar) view
-					.findViewById(com.onesignal.R.id.progressBar);
+			holder.thumbnail = view.findViewById(R.id.img_thumb);
+			holder.titleText = view.findViewById(R.id.tv_title);
+			holder.progressBar = view.findViewById(com.onesignal.R.id.progressBar);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

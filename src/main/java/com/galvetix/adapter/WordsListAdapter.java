@@ -78,8 +78,8 @@ public class WordsListAdapter extends BaseAdapter {
 			row = inflate.inflate(R.layout.record_list_row, null);
 			holder = new ViewHolder();
 
-			holder.urduText = (TextView) row.findViewById(R.id.tv_urdu);
-			holder.englishText = (TextView) row.findViewById(R.id.tv_eng);
+			holder.urduText = row.findViewById(R.id.tv_urdu);
+			holder.englishText = row.findViewById(R.id.tv_eng);
 
 			row.setTag(holder);
 		} else {

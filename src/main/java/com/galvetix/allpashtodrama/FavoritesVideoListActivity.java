@@ -246,7 +246,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
         // Pending requests for this activity are cancelled and the chosen video is stored. The
         // video opens through onAdFailedToLoad or onAdClosed, using these stored values.
         skipReload = true;
-        ConstantsApi.getInstance(FavoritesVideoListActivity.this).cancelRequests((Object) FavoritesVideoListActivity.this);
+        ConstantsApi.getInstance(FavoritesVideoListActivity.this).cancelRequests(FavoritesVideoListActivity.this);
         selectedVideoId = videoItems.get(position).videoId;
         selectedVideoTitle = videoItems.get(position).title;
         selectedVideoThumb = videoItems.get(position).thumbnailUrl;
@@ -281,7 +281,7 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     @Override
     protected void onPause() {
         // Cancels requests tagged with this activity so that none complete while it is paused.
-        ConstantsApi.getInstance(context).cancelRequests((Object) this);
+        ConstantsApi.getInstance(context).cancelRequests(this);
         super.onPause();
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);

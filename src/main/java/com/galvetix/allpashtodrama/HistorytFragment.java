@@ -48,8 +48,8 @@ public class HistorytFragment extends Fragment implements SelectedItemListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        emptyView = (TextView)rootView.findViewById(R.id.tv_no_favorite);
-        listView = (ListView)rootView.findViewById(R.id.lv_records);
+        emptyView = rootView.findViewById(R.id.tv_no_favorite);
+        listView = rootView.findViewById(R.id.lv_records);
         emptyView.setText(getResources().getString(R.string.no_history));
     }
 

@@ -301,8 +301,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
         }
 
         if(isNetworkAvailable) {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(GravityCompat.START);
+            mDrawer.closeDrawer(GravityCompat.START);
         }else{
             Constants.showToast(context, getResources().getString(R.string.no_internet));
         }
@@ -328,7 +327,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
         mLayoutNetwork.setVisibility(View.GONE);
         invalidateOptionsMenu();
         getSupportActionBar().setTitle(currentTitle);
-        ConstantsApi.getInstance(this).cancelRequests((Object) this);
+        ConstantsApi.getInstance(this).cancelRequests(this);
         mProgressBar.setVisibility(View.GONE);
         mLayoutProgress.setVisibility(View.GONE);
         mWebView.loadUrl(urls[currentCategory]);

@@ -188,8 +188,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Intent aboutIntent = new Intent(MainActivity.this, AboutActivity.class);
             startActivity(aboutIntent);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START);
         // Returning true keeps the tapped item shown as selected in the NavigationView.
         return true;
     }

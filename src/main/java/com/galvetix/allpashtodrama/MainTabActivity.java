@@ -279,33 +279,33 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * also receives space, delete and shift.
      */
     private void bindKeyButtons() {
-        keyButtons[0] = (Button) findViewById(R.id.key_btn_1);
-        keyButtons[1] = (Button) findViewById(R.id.key_btn_2);
-        keyButtons[2] = (Button) findViewById(R.id.key_btn_3);
-        keyButtons[3] = (Button) findViewById(R.id.key_btn_4);
-        keyButtons[4] = (Button) findViewById(R.id.key_btn_5);
-        keyButtons[5] = (Button) findViewById(R.id.key_btn_6);
-        keyButtons[6] = (Button) findViewById(R.id.key_btn_7);
-        keyButtons[7] = (Button) findViewById(R.id.key_btn_8);
-        keyButtons[8] = (Button) findViewById(R.id.key_btn_9);
-        keyButtons[9] = (Button) findViewById(R.id.key_btn_10);
-        keyButtons[10] = (Button) findViewById(R.id.key_btn_11);
-        keyButtons[11] = (Button) findViewById(R.id.key_btn_12);
-        keyButtons[12] = (Button) findViewById(R.id.key_btn_13);
-        keyButtons[13] = (Button) findViewById(R.id.key_btn_14);
-        keyButtons[14] = (Button) findViewById(R.id.key_btn_15);
-        keyButtons[15] = (Button) findViewById(R.id.key_btn_16);
-        keyButtons[16] = (Button) findViewById(R.id.key_btn_17);
-        keyButtons[17] = (Button) findViewById(R.id.key_btn_18);
-        keyButtons[18] = (Button) findViewById(R.id.key_btn_19);
-        keyButtons[19] = (Button) findViewById(R.id.key_btn_20);
-        keyButtons[20] = (Button) findViewById(R.id.key_btn_21);
-        keyButtons[21] = (Button) findViewById(R.id.key_btn_22);
-        keyButtons[22] = (Button) findViewById(R.id.key_btn_23);
-        keyButtons[23] = (Button) findViewById(R.id.key_btn_24);
-        keyButtons[24] = (Button) findViewById(R.id.key_btn_25);
-        keyButtons[25] = (Button) findViewById(R.id.key_btn_26);
-        keyButtons[26] = (Button) findViewById(R.id.key_btn_27);
+        keyButtons[0] = findViewById(R.id.key_btn_1);
+        keyButtons[1] = findViewById(R.id.key_btn_2);
+        keyButtons[2] = findViewById(R.id.key_btn_3);
+        keyButtons[3] = findViewById(R.id.key_btn_4);
+        keyButtons[4] = findViewById(R.id.key_btn_5);
+        keyButtons[5] = findViewById(R.id.key_btn_6);
+        keyButtons[6] = findViewById(R.id.key_btn_7);
+        keyButtons[7] = findViewById(R.id.key_btn_8);
+        keyButtons[8] = findViewById(R.id.key_btn_9);
+        keyButtons[9] = findViewById(R.id.key_btn_10);
+        keyButtons[10] = findViewById(R.id.key_btn_11);
+        keyButtons[11] = findViewById(R.id.key_btn_12);
+        keyButtons[12] = findViewById(R.id.key_btn_13);
+        keyButtons[13] = findViewById(R.id.key_btn_14);
+        keyButtons[14] = findViewById(R.id.key_btn_15);
+        keyButtons[15] = findViewById(R.id.key_btn_16);
+        keyButtons[16] = findViewById(R.id.key_btn_17);
+        keyButtons[17] = findViewById(R.id.key_btn_18);
+        keyButtons[18] = findViewById(R.id.key_btn_19);
+        keyButtons[19] = findViewById(R.id.key_btn_20);
+        keyButtons[20] = findViewById(R.id.key_btn_21);
+        keyButtons[21] = findViewById(R.id.key_btn_22);
+        keyButtons[22] = findViewById(R.id.key_btn_23);
+        keyButtons[23] = findViewById(R.id.key_btn_24);
+        keyButtons[24] = findViewById(R.id.key_btn_25);
+        keyButtons[25] = findViewById(R.id.key_btn_26);
+        keyButtons[26] = findViewById(R.id.key_btn_27);
         for (int i = 0; i < keyButtons.length; i++) {
             keyButtons[i].setOnClickListener(this);
         }

@@ -127,8 +127,7 @@ public class OfflineDataActivity extends BaseActivity implements NavigationView.
                 loadCategory(id, 5, getString(R.string.o_cat_6));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

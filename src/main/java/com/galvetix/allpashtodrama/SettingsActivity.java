@@ -66,8 +66,8 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
         }
-        // Unboxing cast. It throws if the "is_keep_history" entry is null or is not a Boolean.
-        historyEnabled = (boolean) sharedPref.getSettings().get("is_keep_history");
+        // Unboxing throws if the "is_keep_history" entry is null.
+        historyEnabled = sharedPref.getSettings().get("is_keep_history");
         switchHistory.setChecked(historyEnabled);
         switchHistory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -59,16 +59,16 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
         super.onActivityCreated(savedInstanceState);
 
         //lists
-        thesaurusList = (ListView) rootView.findViewById(R.id.lv_thesaurus);
-        englishIndexList = (ListView) rootView.findViewById(R.id.lv_index_eng);
-        urduIndexList = (ListView) rootView.findViewById(R.id.lv_index_urdu);
+        thesaurusList = rootView.findViewById(R.id.lv_thesaurus);
+        englishIndexList = rootView.findViewById(R.id.lv_index_eng);
+        urduIndexList = rootView.findViewById(R.id.lv_index_urdu);
 
         //loaders
-        engLoader = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        hindiLoader = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi_hindi);
+        engLoader = rootView.findViewById(R.id.avi);
+        hindiLoader = rootView.findViewById(R.id.avi_hindi);
 
-        engLoaderLayout = (LinearLayout) rootView.findViewById(R.id.loader_avi_eng);
-        hindiLoaderLayout = (LinearLayout) rootView.findViewById(R.id.loader_avi_hindi);
+        engLoaderLayout = rootView.findViewById(R.id.loader_avi_eng);
+        hindiLoaderLayout = rootView.findViewById(R.id.loader_avi_hindi);
 
         reloadIndex();
     }

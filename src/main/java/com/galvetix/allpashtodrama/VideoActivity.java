@@ -202,9 +202,9 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         player = youTubePlayer;
 
-        player.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
+        player.setOnFullscreenListener(this);
 
-        player.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
+        player.setPlayerStateChangeListener(this);
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
         player.setFullscreenControlFlags(15);

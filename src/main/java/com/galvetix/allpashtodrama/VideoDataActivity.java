@@ -249,8 +249,7 @@ public class VideoDataActivity extends BaseActivity implements NavigationView.On
         // While offline, the drawer stays open and false is returned, so the item is not shown as
         // selected.
         if (networkOnline) {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(GravityCompat.START);
+            mDrawer.closeDrawer(GravityCompat.START);
         } else {
             Constants.showToast(context, getResources().getString(R.string.no_internet));
         }
