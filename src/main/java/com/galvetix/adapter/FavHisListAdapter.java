@@ -50,13 +50,11 @@ public class FavHisListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Copied into a final local so the click listener below can capture it.
-		final int position = index;
-		int language = records.get(index).language;
-		String uText = records.get(index).urduWord;
-		String eText = records.get(index).engWord;
+		int language = records.get(position).language;
+		String uText = records.get(position).urduWord;
+		String eText = records.get(position).engWord;
 
 		View row = convertView;
 		ViewHolder holder;

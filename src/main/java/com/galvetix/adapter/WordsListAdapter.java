@@ -42,14 +42,7 @@ public class WordsListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// records may be null. The count is then 0, so the list shows empty.
-		int count = 0;
-
-		if (records == null)
-			count = 0;
-		else
-			count = records.size();
-
-		return count;
+		return records == null ? 0 : records.size();
 	}
 
 	@Override
@@ -125,8 +118,7 @@ public class WordsListAdapter extends BaseAdapter {
 	}
 
 	public Filter getFilter() {
-		Filter filter;
-		filter = new Filter() {
+		return new Filter() {
 			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint,
@@ -142,7 +134,7 @@ public class WordsListAdapter extends BaseAdapter {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
-				ArrayList<Record> FilteredArrayNames = new ArrayList<Record>();
+				ArrayList<Record> filteredRecords = new ArrayList<Record>();
 
 				// With no list yet, empty results are returned.
 				if (records == null)
@@ -167,23 +159,21 @@ public class WordsListAdapter extends BaseAdapter {
 
 							if (data.toLowerCase(Locale.US).startsWith(
 									constraint.toString())) {
-								FilteredArrayNames.add(originalRecords.get(i));
+								filteredRecords.add(originalRecords.get(i));
 							}
 						} else {
 							String data = originalRecords.get(i).engWord;
 							if (data.toLowerCase(Locale.US).startsWith(
 									constraint.toString())) {
-								FilteredArrayNames.add(originalRecords.get(i));
+								filteredRecords.add(originalRecords.get(i));
 							}
 						}
 					}
-					results.count = FilteredArrayNames.size();
-					results.values = FilteredArrayNames;
+					results.count = filteredRecords.size();
+					results.values = filteredRecords;
 				}
 				return results;
 			}
 		};
-
-		return filter;
 	}
 }

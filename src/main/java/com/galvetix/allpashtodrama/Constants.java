@@ -71,11 +71,11 @@ public class Constants {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public static boolean isPackageInstalled(Context context, String packagename) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         try {
             // NameNotFoundException means the package is absent, which gives false.
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }

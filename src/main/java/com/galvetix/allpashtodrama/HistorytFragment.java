@@ -83,9 +83,9 @@ public class HistorytFragment extends Fragment implements SelectedItemListener {
     {
         if(getActivity() == null || listView == null) return;
         // Language 0 is treated as Urdu; any other value is not.
-        boolean isUrudu  =  records.get(position).language == 0 ? true: false;
+        boolean isUrdu = records.get(position).language == 0;
         Bundle bundle = new Bundle();
-        bundle.putBoolean("URDU", isUrudu);
+        bundle.putBoolean("URDU", isUrdu);
         bundle.putParcelable("WORD", records.get(position));
         ((MainTabActivity)getActivity()).openActivity(WordDetailActivity.class, bundle);
     }

@@ -433,18 +433,18 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
      * Handling the device back button press.
      */
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open drawer. Otherwise it steps the WebView back and schedules a
         // history clear. Only when neither applies does default handling run.
-        if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
-            boolean isMainActivity = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean drawerClosed = false;
             boolean isNavigated = false;
             if (mDrawer.isDrawerOpen(GravityCompat.START)) {
                 mDrawer.closeDrawer(GravityCompat.START);
-                isMainActivity = true;
+                drawerClosed = true;
             }
 
-            if (mWebView.canGoBack() && !isMainActivity) {
+            if (mWebView.canGoBack() && !drawerClosed) {
                 isNavigated = true;
                 mWebView.goBack();
                 // Removing before posting keeps at most one clear pending, even with rapid
@@ -453,7 +453,7 @@ public class ImageDataActivity extends BaseActivity implements NavigationView.On
                 refreshHandler.postDelayed(backRunnable, 500);
             }
 
-            if (isMainActivity || isNavigated) {
+            if (drawerClosed || isNavigated) {
                 return true;
             } else {
                 return super.onKeyDown(keyCode, event);

@@ -91,9 +91,9 @@ public class SettingsActivity extends BaseActivity {
      * Clears the stored history whatever the switch state is.
      */
     public void onClickClear(View v) {
-        DBManagerDict db = DBManagerDict.getInstance(SettingsActivity.this.context);
+        DBManagerDict db = DBManagerDict.getInstance(context);
         db.clearHistory();
-        Constants.showToast(SettingsActivity.this.context, "History Clear!");
+        Constants.showToast(context, "History Clear!");
     }
 
     public void onMoreApps(View v) {

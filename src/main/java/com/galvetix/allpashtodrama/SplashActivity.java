@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
         }
 
 
-        protected String prepareDatabase(String... searchTerm) {
+        protected String prepareDatabase(String... params) {
             // Any failure is printed and swallowed. markReady still runs, so the splash moves on
             // even without data.
             try {

@@ -15,24 +15,24 @@ public class NotificationExtender extends NotificationExtenderService {
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
-        boolean isvideopush = false;
-        JSONObject olist = null;
+        boolean isVideoPush = false;
+        JSONObject data = null;
         // Only additionalData decides whether this is a video push.
-        if ((olist = receivedResult.payload.additionalData) != null) {
-            Iterator keys = olist.keys();
+        if ((data = receivedResult.payload.additionalData) != null) {
+            Iterator keys = data.keys();
             String key = "";
             // the value under the last key is used as the link
             while (keys.hasNext()) {
                 key = keys.next().toString();
             }
 
-            if (olist.optString(key) != null) {
-                isvideopush = Constants.isVideoPush(this, olist.optString(key));
+            if (data.optString(key) != null) {
+                isVideoPush = Constants.isVideoPush(this, data.optString(key));
             }
         }
 
         // Non-video pushes are displayed here with the extender applied.
-        if (!isvideopush) {
+        if (!isVideoPush) {
             OverrideSettings overrideSettings = new OverrideSettings();
             overrideSettings.extender = new NotificationCompat.Extender() {
                 @Override
@@ -45,6 +45,6 @@ public class NotificationExtender extends NotificationExtenderService {
             displayNotification(overrideSettings);
 
         }
-        return isvideopush;
+        return isVideoPush;
     }
 }
