@@ -97,11 +97,11 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
 		return titles.length;
 	}
 
-	public void updateAll(boolean changedLanguage) {
+	public void updateAll(boolean isUrdu) {
 		// Only the dictionary and thesaurus pages react to a language change.
-		dictionaryFragment.switchLanguage(changedLanguage);
+		dictionaryFragment.switchLanguage(isUrdu);
 
-		thesaurusFragment.switchIndexLanguage(changedLanguage);
+		thesaurusFragment.switchIndexLanguage(isUrdu);
 	}
 
 	public void updatePage(int pageValue, int position) {

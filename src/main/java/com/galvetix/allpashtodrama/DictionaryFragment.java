@@ -169,7 +169,7 @@ public class DictionaryFragment extends Fragment implements SelectedItemListener
     }
 
     @Override
-    public void onItemSelected(boolean isUrdu, int position, Record record) {
+    public void onItemSelected(boolean fromIndex, int position, Record record) {
         if (getActivity() == null || listView == null)
             return;
         selectedRecord = record;

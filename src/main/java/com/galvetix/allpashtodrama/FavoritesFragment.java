@@ -91,7 +91,7 @@ public class FavoritesFragment extends Fragment implements SelectedItemListener 
     }
 
     @Override
-    public void onItemSelected(boolean isUrdu, int position, Record record) {
+    public void onItemSelected(boolean fromIndex, int position, Record record) {
         if (getActivity() == null || listView == null)
             return;
         // Section index 2 marks the favorites tab to the host activity.
@@ -112,6 +112,6 @@ public class FavoritesFragment extends Fragment implements SelectedItemListener 
     }
 
     public interface OnListItemSelectListener {
-        void onListItemSelected(int sectionIndex, int word);
+        void onListItemSelected(int sectionIndex, int position);
     }
 }

@@ -91,7 +91,7 @@ public class HistorytFragment extends Fragment implements SelectedItemListener {
     }
 
     @Override
-    public void onItemSelected(boolean isAdded, int position,Record record) {
+    public void onItemSelected(boolean fromIndex, int position,Record record) {
         if(getActivity() == null || listView == null) return;
         // Always reports index 3 along with the row position; the record itself is not passed on.
         listener.onListItemSelected(3,position);
@@ -99,7 +99,7 @@ public class HistorytFragment extends Fragment implements SelectedItemListener {
 
 
     public interface OnListItemSelectListener {
-        public void onListItemSelected(int index, int position);
+        public void onListItemSelected(int sectionIndex, int position);
     }
 
     /**

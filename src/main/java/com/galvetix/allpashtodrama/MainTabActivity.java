@@ -69,8 +69,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     /**
      * -1 means no selection. A real value is held only while onListItemSelected runs.
      */
-    private int selectedGroup = -1;
-    private int selectedChild = -1;
+    private int selectedSection = -1;
+    private int selectedPosition = -1;
     private MainViewPagerAdapter pagerAdapter;
     private String[] tabTitles;
     /**
@@ -427,16 +427,16 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onListItemSelected(int group, int child) {
+    public void onListItemSelected(int sectionIndex, int position) {
         // Stores the pick and pushes it to the pager, then resets both values to -1 so no
         // selection outlives the call.
-        selectedGroup = group;
-        selectedChild = child;
+        selectedSection = sectionIndex;
+        selectedPosition = position;
         //UPDATE VIEWPAGER WITH FRAGMENT
-        pagerAdapter.updatePage(selectedGroup, selectedChild);
+        pagerAdapter.updatePage(selectedSection, selectedPosition);
         // reset the selection
-        selectedGroup = -1;
-        selectedChild = -1;
+        selectedSection = -1;
+        selectedPosition = -1;
         // The interstitial is shown only if loaded, and the page update above never waits for it.
         if (startAppAd.isReady()) {
             startAppAd.showAd();

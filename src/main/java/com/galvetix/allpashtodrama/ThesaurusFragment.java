@@ -29,8 +29,8 @@ import java.util.Arrays;
 public class ThesaurusFragment extends Fragment implements SelectedItemListener {
     View rootView;
     ListView thesaurusList, englishIndexList, urduIndexList;
-    LinearLayout engLoaderLayout, hindiLoaderLayout;
-    AVLoadingIndicatorView engLoader, hindiLoader;
+    LinearLayout engLoaderLayout, urduLoaderLayout;
+    AVLoadingIndicatorView engLoader, urduLoader;
     String[] englishIndex, urduIndex;
     ThesaurusListAdapter indexAdapter;
     WordsListAdapter wordsAdapter;
@@ -65,10 +65,10 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
 
         //loaders
         engLoader = rootView.findViewById(R.id.avi);
-        hindiLoader = rootView.findViewById(R.id.avi_hindi);
+        urduLoader = rootView.findViewById(R.id.avi_hindi);
 
         engLoaderLayout = rootView.findViewById(R.id.loader_avi_eng);
-        hindiLoaderLayout = rootView.findViewById(R.id.loader_avi_hindi);
+        urduLoaderLayout = rootView.findViewById(R.id.loader_avi_hindi);
 
         reloadIndex();
     }
@@ -171,7 +171,7 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
     }
 
     public interface OnListItemSelectListener {
-        public void onListItemSelected(int drawerIndex, int fragmentIndex);
+        public void onListItemSelected(int sectionIndex, int position);
     }
 
     /**
@@ -196,8 +196,8 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
         protected void onPreExecute() {
             super.onPreExecute();
             if (urduMode) {
-                hindiLoader.show();
-                hindiLoaderLayout.setVisibility(View.VISIBLE);
+                urduLoader.show();
+                urduLoaderLayout.setVisibility(View.VISIBLE);
             } else {
                 engLoader.show();
                 engLoaderLayout.setVisibility(View.VISIBLE);
@@ -232,14 +232,14 @@ public class ThesaurusFragment extends Fragment implements SelectedItemListener 
             }
             thesaurusList.setAdapter(wordsAdapter);
             if (urduMode) {
-                hindiLoader.hide();
+                urduLoader.hide();
             } else {
                 engLoader.hide();
             }
 
             // Both loaders are hidden, so neither stays visible if the mode changed during a
             // search.
-            hindiLoaderLayout.setVisibility(View.GONE);
+            urduLoaderLayout.setVisibility(View.GONE);
             engLoaderLayout.setVisibility(View.GONE);
         }
     }

@@ -4,7 +4,7 @@ import com.galvetix.model.Record;
 
 public interface SelectedItemListener {
     /**
-     * isSelected is the item's new state at the given position.
+     * fromIndex is true for a tap on the side index, false for a tap on a word row.
      */
-    void onItemSelected(boolean isSelected, int position, Record record);
+    void onItemSelected(boolean fromIndex, int position, Record record);
 }
