@@ -95,7 +95,7 @@ public class Constants {
         calendar.set(Calendar.AM_PM, Calendar.PM);
         if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
             // already passed: move one day ahead
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + 24 * 60 * 60 * 1000);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
         }
         return calendar;
     }
@@ -109,9 +109,7 @@ public class Constants {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Constants.alarmRequestCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. It fits in int, so no long overflow
-        // occurs.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000,
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                 pendingIntent);
     }
 

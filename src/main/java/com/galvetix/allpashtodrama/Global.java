@@ -54,7 +54,7 @@ public class Global extends Application {
     private void configureImageLoader(Context context) {
         // Create global configuration and initialize ImageLoader with this configuration
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        config.threadPriority(3);
+        config.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         config.denyCacheImageMultipleSizesInMemory();
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.diskCacheSize(26214400);

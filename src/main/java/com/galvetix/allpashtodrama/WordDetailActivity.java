@@ -172,7 +172,7 @@ public class WordDetailActivity extends BaseActivity implements TextToSpeech.OnI
     public void pronounceWord(View view) {
         // The speak overload with an utterance id and Bundle exists only from API 21. Older
         // devices use the deprecated HashMap form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             speakWord(record.engWord);
         } else {
             speakBelowLollipop(record.engWord);

@@ -9,12 +9,12 @@ public class SharedPref {
     Context context;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
 
     public SharedPref(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // Private mode: only this app can read the file.
         preferences = this.context.getSharedPreferences("SharedPref", mode);
         // One editor is reused, and each setter commits synchronously on the calling thread.
         editor = preferences.edit();

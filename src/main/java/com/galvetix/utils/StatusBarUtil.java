@@ -12,7 +12,7 @@ public class StatusBarUtil {
      * system shows the bar again after some user actions, so callers hide it again after them.
      */
     public static void hideStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
