@@ -48,9 +48,14 @@ public class ConstantsTest {
             TimeZone.setDefault(zone);
         }
 
-        Calendar ahead = Constants.getNextAlarmTime();
-        assertTrue(SystemClock.setCurrentTimeMillis(ahead.getTimeInMillis() + 1));
-        assertEquals(ahead.getTimeInMillis() + 24 * 60 * 60 * 1000L,
+        // today's 8 PM on the real date that Calendar keeps, passed (the clock never goes back)
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 20);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        assertTrue(SystemClock.setCurrentTimeMillis(Math.max(now, today.getTimeInMillis() + 1)));
+        assertEquals(today.getTimeInMillis() + 24 * 60 * 60 * 1000L,
                 Constants.getNextAlarmTime().getTimeInMillis());
     }
 
