@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 public class Constants {
 
     public static int alarmRequestCode = 1010;
-    public static int secondaryRequestCode = 1212;
-    public static int tertiaryRequestCode = 1313;
+    public static int notificationRequestCode = 1212;
+    public static int videoPushNotificationId = 1313;
     public static String appName = "All Pashto Drama";
     public static String shareText = appName + "\n" + "Download Free Now" + "\n" + "https://play.google.com/store/apps/details?id=com.galvetix.allpashtodrama";
     public static String marketUrl = "market://details?id=com.galvetix.allpashtodrama";
@@ -137,7 +137,7 @@ public class Constants {
         intent.putExtra("VID", link);
         intent.putExtra("VTITLE", "");
         intent.putExtra("VTHUMB", "");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, Constants.secondaryRequestCode,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Constants.notificationRequestCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context)
                 .setContentTitle(notificationTitle)
@@ -148,7 +148,7 @@ public class Constants {
                 .build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(Constants.tertiaryRequestCode, notification);
+        notificationManager.notify(Constants.videoPushNotificationId, notification);
         return true;
     }
 

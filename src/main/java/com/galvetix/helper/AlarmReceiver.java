@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // FLAG_UPDATE_CURRENT refreshes any existing pending intent with this request code.
         // FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent pi = PendingIntent.getActivity(context, Constants.secondaryRequestCode,
+        PendingIntent pi = PendingIntent.getActivity(context, Constants.notificationRequestCode,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(
@@ -57,6 +57,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Reusing one id replaces any earlier reminder instead of stacking them.
-        notificationManager.notify(Constants.secondaryRequestCode, notification);
+        notificationManager.notify(Constants.notificationRequestCode, notification);
     }
 }

@@ -44,7 +44,7 @@ public class NotificationsTest {
     public void dailyReminderShowsInBackgroundAndItsTapOpensTheSplash() {
         app.sendBroadcast(new Intent(app, AlarmReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
-        Notification reminder = notifications.getNotification(Constants.secondaryRequestCode);
+        Notification reminder = notifications.getNotification(Constants.notificationRequestCode);
         assertEquals(Constants.dailyNotificationMessage, shadowOf(reminder).getContentText());
         assertEquals(app.getString(R.string.app_name), shadowOf(reminder).getContentTitle());
         assertEquals(R.mipmap.ic_launcher, reminder.getSmallIcon().getResId());
@@ -99,14 +99,14 @@ public class NotificationsTest {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         receive(push("dQw4w9WgXcQ"));
-        Notification video = notifications.getNotification(Constants.tertiaryRequestCode);
+        Notification video = notifications.getNotification(Constants.videoPushNotificationId);
         assertEquals(1, notifications.size());
         assertEquals(Constants.notificationTitle, shadowOf(video).getContentTitle());
         assertEquals(Constants.notificationText, shadowOf(video).getContentText());
         assertEquals(R.mipmap.ic_launcher, video.getSmallIcon().getResId());
         assertTrue((video.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent tap = shadowOf(video.contentIntent).getSavedIntent();
-        assertEquals(Constants.secondaryRequestCode, shadowOf(video.contentIntent).getRequestCode());
+        assertEquals(Constants.notificationRequestCode, shadowOf(video.contentIntent).getRequestCode());
         assertEquals(VideoActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("dQw4w9WgXcQ", tap.getStringExtra("VID"));
         assertEquals("", tap.getStringExtra("VTITLE"));
